@@ -136,7 +136,7 @@ public class App extends Application {
     //region FCM
     public String getFirebaseToken() {
         // Defaults to null here, whereas onCreate defaults the same key to an empty string.
-        firebaseToken = pref.getString("firebaseToken", null);
+        firebaseToken = gson.fromJson(pref.getString("firebaseToken", null), String.class);
 
         return firebaseToken;
     }

@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_periodos) {
             startActivity(new Intent(this, PeriodosActivity.class));
         } else if (id == R.id.nav_sincronzar_aplicacion) {
-            startActivity(new Intent(this, SincronizarInformacionActivity.class));
+            sincronizarInformacion();
         } else if (id == R.id.nav_notificaciones) {
             startActivity(new Intent(this, NotificacionesActivity.class));
         } else if (id == R.id.nav_cerrar_sesion) {

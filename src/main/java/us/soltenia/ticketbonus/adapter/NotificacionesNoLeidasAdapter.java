@@ -149,10 +149,10 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
      */
     private void marcarComoLeidaAlert(final View view, final Responsenotificacion responsenotificacion){
 
-        CharSequence confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
-        CharSequence marcDaComoLeida =(String) activity.getResources().getText(R.string.confirm_marcar_leida) ;
-        CharSequence cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
-        CharSequence btnMarco =(String) activity.getResources().getText(R.string.continue_) ;
+        String confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
+        String marcDaComoLeida =(String) activity.getResources().getText(R.string.confirm_marcar_leida) ;
+        String cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
+        String btnMarco =(String) activity.getResources().getText(R.string.continue_) ;
 
         new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(confirmation)
@@ -202,8 +202,8 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
                     boolean correcto = response.body().getResponsenotificacion().getState();
                     if(correcto){
 
-                        CharSequence title = (String) view.getResources().getText(R.string.correct);
-                        CharSequence message =(String) view.getResources().getText(R.string.marcarda_como_leida);
+                        String title = (String) view.getResources().getText(R.string.correct);
+                        String message =(String) view.getResources().getText(R.string.marcarda_como_leida);
 
                         // On success the list is expected to reload through
                         // showSuccessMessageAndRefresh; the adapter itself does not remove the
@@ -212,8 +212,8 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
 
 
                     } else {
-                        CharSequence  title = (String) view.getResources().getText(R.string.lbl_error);
-                        CharSequence  message =(String) view.getResources().getText(R.string.error_marcar_leida);
+                        String  title = (String) view.getResources().getText(R.string.lbl_error);
+                        String  message =(String) view.getResources().getText(R.string.error_marcar_leida);
                         Utility.showErrorMessage(activity,title,message);
                     }
 
@@ -241,10 +241,10 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
      */
     private void eliminarNotificacionAlert(final View view, final Responsenotificacion responsenotificacion){
 
-        CharSequence confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
-        CharSequence desdeaDAsteNotifiCacion =(String) activity.getResources().getText(R.string.confirm_delete_notication) ;
-        CharSequence cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
-        CharSequence btnDelete =(String) activity.getResources().getText(R.string.btn_delete_notifications) ;
+        String confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
+        String desdeaDAsteNotifiCacion =(String) activity.getResources().getText(R.string.confirm_delete_notication) ;
+        String cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
+        String btnDelete =(String) activity.getResources().getText(R.string.btn_delete_notifications) ;
 
         new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(confirmation)
@@ -293,15 +293,15 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
 
                     if(correcto){
 
-                        CharSequence title = (String) view.getResources().getText(R.string.correct);
-                        CharSequence message =(String) view.getResources().getText(R.string.notificacion_eliminada);
+                        String title = (String) view.getResources().getText(R.string.correct);
+                        String message =(String) view.getResources().getText(R.string.notificacion_eliminada);
 
                         Utility.showSuccessMessageAndRefresh(activity, title, message);
 
 
                     } else {
-                       CharSequence  title = (String) view.getResources().getText(R.string.lbl_error);
-                       CharSequence  message =(String) view.getResources().getText(R.string.error_eliminar_notificacion);
+                       String  title = (String) view.getResources().getText(R.string.lbl_error);
+                       String  message =(String) view.getResources().getText(R.string.error_eliminar_notificacion);
                        Utility.showErrorMessage(activity,title,message);
                     }
 

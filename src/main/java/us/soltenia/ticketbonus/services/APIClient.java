@@ -2,6 +2,7 @@ package us.soltenia.ticketbonus.services;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import us.soltenia.ticketbonus.config.APPConfig;
 
 /**
  * Each instance builds its own Retrofit; reuse one instance instead of creating a new one per
@@ -14,9 +15,9 @@ public class APIClient {
     public APIClient(){
 
         // Retrofit requires a base URL that ends in "/", which the relative paths in APIServices
-        // then resolve against.
+        // then resolve against. The system property points a run at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.tickets.example/")
+                .baseUrl(System.getProperty("ticketbonus.api_url", APPConfig.API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
