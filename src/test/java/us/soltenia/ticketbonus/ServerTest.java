@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -90,7 +92,29 @@ public abstract class ServerTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The alert shown last, if it is still showing and is not a loading message. */
+    protected static SweetAlertDialog alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog && dialog.isShowing()
+                && ((SweetAlertDialog) dialog).getAlerType() != SweetAlertDialog.PROGRESS_TYPE ? (SweetAlertDialog) dialog : null;
+    }
+
+    /** Waits for an alert with the given message. */
+    protected static void expectAlert(int message) {
+        waitFor(() -> alert() != null && string(message).equals(alert().getContentText()));
+    }
+
+    protected static void confirmAlert(int message) {
+        expectAlert(message);
+        alert().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 }
