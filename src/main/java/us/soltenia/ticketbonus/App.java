@@ -72,7 +72,7 @@ public class App extends Application {
         pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         firebaseToken = pref.getString("firebaseToken", "");
         notificationTab = pref.getInt("notificationTab", 0);
-        showLoading = pref.getBoolean("showNotification", true);
+        showLoading = pref.getBoolean("showLoading", true);
         activityFinish = new ArrayList<>();
         // With no stored user, the default "{}" deserializes into a User whose fields all hold
         // defaults, so callers get an object rather than null.

@@ -78,8 +78,11 @@ public class AccessTest extends ServerTest {
         expectAlert(R.string.error_getting_info);
     }
 
+    /** Opens the screen from the login form's link, as the user does, and sends the field. */
     private static <T extends Activity> T ask(Class<T> type, String field) {
-        T activity = start(type, null);
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, type == RestablecerPasswordActivity.class ? R.id.btn_restablecer : R.id.btn_iniciar_con_telefono);
+        T activity = next(login, type);
         type(activity, R.id.txt_celular_correo, field);
         click(activity, R.id.btn_continuar);
         return activity;
@@ -100,7 +103,7 @@ public class AccessTest extends ServerTest {
     @Test
     public void passwordResetOpensTheCodeScreenAndFinishes() {
         ask(RestablecerPasswordActivity.class, "");
-        expectAlert(R.string.email_required);
+        expectAlert(R.string.required_phone);
         ask(RestablecerPasswordActivity.class, "nadie@example.com");
         expectAlert(R.string.no_data_found);
         RestablecerPasswordActivity reset = ask(RestablecerPasswordActivity.class, "ana@example.com");

@@ -16,6 +16,7 @@ import us.soltenia.ticketbonus.activity.MainActivity;
 import us.soltenia.ticketbonus.activity.PeriodosActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 10: the periods list, a period's detail, a ticket's detail and rejecting it. */
 public class PeriodsAndTicketsTest extends ServerTest {
@@ -48,6 +49,9 @@ public class PeriodsAndTicketsTest extends ServerTest {
         assertEquals("1,200", text(detail, R.id.lbl_bonificacion_obtenida));
         assertEquals("120", text(detail, R.id.lbl_total_ido));
         assertEquals(2, list(detail, R.id.rv_lista_tickets_periodo).getAdapter().getItemCount());
+
+        clickRow(list(detail, R.id.rv_lista_tickets_periodo), 0);
+        assertEquals("103", shadowOf(detail).getNextStartedActivity().getStringExtra("ticketId"));
     }
 
     @Test
