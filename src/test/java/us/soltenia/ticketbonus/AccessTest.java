@@ -1,12 +1,15 @@
 package us.soltenia.ticketbonus;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.activeandroid.query.Select;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import us.soltenia.ticketbonus.activity.CodigoRestablerPasswordActivity;
 import us.soltenia.ticketbonus.activity.IniciarSessionConElTelefonoActivity;
@@ -76,6 +79,11 @@ public class AccessTest extends ServerTest {
         server.stop();
         loginWith("ana@example.com", "clave123");
         expectAlert(R.string.error_getting_info);
+
+        // Without a network the failure is told in a toast instead.
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        loginWith("ana@example.com", "clave123");
+        waitFor(() -> string(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the screen from the login form's link, as the user does, and sends the field. */
