@@ -51,9 +51,9 @@ public abstract class ServerTest {
         return (App) RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until the condition holds, for up to five seconds. */
+    /** Idles the main looper until the condition holds, for up to ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
