@@ -1,6 +1,7 @@
 package us.soltenia.ticketbonus;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -102,6 +103,15 @@ public class PeriodsAndTicketsTest extends ServerTest {
     @Test
     public void ticketThatCantBeRefusedHasNoRejectButton() throws Exception {
         DetalleTicketActivity detail = openTicket(0);
+        waitFor(() -> detail.findViewById(R.id.btn_rechazar_ticket).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void ticketTheServerCantFindLeavesNothingToReject() throws Exception {
+        login("ana@example.com", "clave123");
+        DetalleTicketActivity detail = start(DetalleTicketActivity.class,
+                new Intent(app(), DetalleTicketActivity.class).putExtra("ticketId", "999"));
+        waitFor(() -> string(R.string.info_no_available).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> detail.findViewById(R.id.btn_rechazar_ticket).getVisibility() != View.VISIBLE);
     }
 

@@ -57,6 +57,14 @@ public class PushTest extends ServerTest {
     }
 
     @Test
+    public void messageWithoutABadgeStillShowsItsBody() throws Exception {
+        login("ana@example.com", "clave123");
+        List<Notification> shown = deliver(new RemoteMessage(Collections.singletonMap("ticket_id", "101"), "Tienes un ticket nuevo"));
+        assertEquals(1, shown.size());
+        assertEquals(-1, NotificationsTest.badge());
+    }
+
+    @Test
     public void messagesAreDroppedWhileNobodyIsLoggedIn() {
         List<Notification> shown = deliver(new RemoteMessage(Collections.singletonMap("badge", "3"), "Tienes un ticket nuevo"));
         assertTrue(shown.isEmpty());

@@ -123,8 +123,15 @@ public class DetalleTicketActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<DetalleTicket> call, Response<DetalleTicket> response) {
                 Utility.closeLoadingMessage(dialog);
-                DetalleTicket detalleTicket = response.body();
-                showDetalleTicket(detalleTicket);
+                // A non-success answer has a null body; like a failed fetch, it leaves no ticket
+                // to reject.
+                try {
+                    DetalleTicket detalleTicket = response.body();
+                    showDetalleTicket(detalleTicket);
+                } catch (Exception e) {
+                    btn_rechazar_ticket.hide();
+                    Utility.toastInfoNoAvailable(DetalleTicketActivity.this);
+                }
             }
 
             @Override

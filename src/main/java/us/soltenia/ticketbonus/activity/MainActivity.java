@@ -163,11 +163,10 @@ public class MainActivity extends AppCompatActivity
             // Keeps the search field expanded instead of collapsing it to an icon.
             searchView.setIconifiedByDefault(false);
             searchView.setQueryHint((String) getText(R.string.buscar));
-        }
 
-        // Filters on every text change. onQueryTextSubmit returns true so that SearchView treats
-        // the submit as handled and does not run its default searchable action.
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
+            // Filters on every text change. onQueryTextSubmit returns true so that SearchView treats
+            // the submit as handled and does not run its default searchable action.
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
 
                 @Override
                 public boolean onQueryTextSubmit(String queryString) {
@@ -184,6 +183,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
             });
+        }
 
 
         return super.onCreateOptionsMenu(menu);

@@ -21,17 +21,12 @@ import us.soltenia.ticketbonus.utilities.Utility;
  */
 public class PeriodosAdapter extends RecyclerView.Adapter<PeriodosAdapter.ViewHolder> {
     private Activity activity;
-    /**
-     * data is static, so every instance shares it, and each constructor call replaces the list
-     * used by all live instances and their click handlers.
-     */
-    public static List<PeriodoEntity> data ;
+    public List<PeriodoEntity> data ;
 
     private String periodoActual="";
     private Boolean currentPeriodoSeted = false;
 
     public PeriodosAdapter(List<PeriodoEntity> data, Activity activity, String periodoActual) {
-        // Assigning through this still writes the static field.
         this.data = data;
         this.activity = activity;
         this.periodoActual = periodoActual;

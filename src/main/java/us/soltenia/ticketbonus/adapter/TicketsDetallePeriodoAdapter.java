@@ -25,11 +25,7 @@ import us.soltenia.ticketbonus.utilities.Utility;
  */
 public class TicketsDetallePeriodoAdapter extends RecyclerView.Adapter<TicketsDetallePeriodoAdapter.ViewHolder> {
     private Activity activity;
-    /**
-     * Shared static list: another instance of this adapter replaces the data every instance
-     * indexes on click.
-     */
-    public static List<Ticket> data ;
+    public List<Ticket> data ;
 
     public TicketsDetallePeriodoAdapter(List<Ticket> data, Activity activity) {
         this.data = data;

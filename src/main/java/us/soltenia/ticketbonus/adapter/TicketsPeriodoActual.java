@@ -25,11 +25,7 @@ import us.soltenia.ticketbonus.utilities.Utility;
  */
 public class TicketsPeriodoActual extends RecyclerView.Adapter<TicketsPeriodoActual.ViewHolder> {
 
-    /**
-     * Static list shared by all instances; building a new adapter replaces the data older
-     * instances use on click.
-     */
-    public static List<Ticket> data ;
+    public List<Ticket> data ;
 
     public TicketsPeriodoActual(List<Ticket> data) {
         this.data = data;

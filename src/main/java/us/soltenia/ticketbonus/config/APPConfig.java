@@ -1,7 +1,7 @@
 package us.soltenia.ticketbonus.config;
 
 public class APPConfig {
-    public static final String API_URL = "http://api.example/";
+    public static final String API_URL = "https://api.example/";
 
     public static final String DISABLE_STATE = "0";
     public static final int NO_LEIDAS_FRAGMENT = 0;

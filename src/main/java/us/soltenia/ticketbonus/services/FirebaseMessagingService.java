@@ -24,10 +24,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if(isLoggedIn()) {
 
             if (remoteMessage.getData().size() > 0) {
-                // Any data payload must carry a numeric "badge"; if it is missing or not numeric,
-                // parseInt throws and the message is lost.
-                int payload_badge = Integer.parseInt(remoteMessage.getData().get("badge"));
-                Utility.setBadgeIconCount(getApplicationContext(),payload_badge);
+                // A payload whose "badge" is missing or not numeric leaves the badge as it is.
+                try {
+                    int payload_badge = Integer.parseInt(remoteMessage.getData().get("badge"));
+                    Utility.setBadgeIconCount(getApplicationContext(),payload_badge);
+                } catch (NumberFormatException e) {
+                }
             }
 
             if (remoteMessage.getNotification() != null)

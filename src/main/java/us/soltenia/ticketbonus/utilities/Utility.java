@@ -136,9 +136,8 @@ public class Utility {
 
         } catch (Exception e) {
             Log.d("TICKET_BONUS_DEBUG", "ERROR SAVING LOGIN LOCAL INFO");
-            // Log.d rejects a null message, so an exception without a message would throw here,
-            // outside the catch.
-            Log.d("TICKET_BONUS_DEBUG", e.getMessage());
+            // Log.d rejects a null message, so an exception without one logs "null".
+            Log.d("TICKET_BONUS_DEBUG", String.valueOf(e.getMessage()));
         }
 
     }
