@@ -185,7 +185,7 @@ public class App extends Application {
 
     //endregion
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         // Returns a freshly deserialized object on every call, so changes made to it are not
         // stored unless it is passed back to setUser.
         user = gson.fromJson(pref.getString("user", "{}"), User.class);
@@ -196,7 +196,7 @@ public class App extends Application {
     public void setUser(User value) {
         SharedPreferences.Editor editor = pref.edit();
 
-        // Clearing the key makes the next getUser_2 fall back to the "{}" default.
+        // Clearing the key makes the next getCurrentUser fall back to the "{}" default.
         if (value == null)
             editor.putString("user", null);
         else

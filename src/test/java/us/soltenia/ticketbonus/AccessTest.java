@@ -38,7 +38,7 @@ public class AccessTest extends ServerTest {
     }
 
     private static void assertStoredLogin() {
-        assertEquals("1", app().getUser_2().getId());
+        assertEquals("1", app().getCurrentUser().getId());
         assertEquals("Febrero 2026", new Select().from(PeriodoActualEntity.class).<PeriodoActualEntity>executeSingle().name);
         assertEquals(2, new Select().from(PeriodoEntity.class).execute().size());
         assertEquals(3, new Select().from(TicketsEntity.class).execute().size());
@@ -70,7 +70,7 @@ public class AccessTest extends ServerTest {
         LoginActivity login = loginWith("luis@example.com", "clave456");
         expectAlert(R.string.msg_inactive);
         assertFalse(login.isFinishing());
-        assertNull(app().getUser_2().getId());
+        assertNull(app().getCurrentUser().getId());
         assertTrue(new Select().from(TicketsEntity.class).execute().isEmpty());
     }
 
@@ -154,6 +154,6 @@ public class AccessTest extends ServerTest {
         CodigoRestablerPasswordActivity screen = enterCode("000000");
         expectAlert(R.string.incorrect_code);
         assertFalse(screen.isFinishing());
-        assertNull(app().getUser_2().getId());
+        assertNull(app().getCurrentUser().getId());
     }
 }

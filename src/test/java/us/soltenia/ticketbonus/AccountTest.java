@@ -49,8 +49,8 @@ public class AccountTest extends ServerTest {
         assertEquals("Ana María Torres", server.users.get("1").get("name").getAsString());
         assertEquals("5559990000", server.users.get("1").get("cell_phone").getAsString());
         assertEquals("nueva456", server.users.get("1").get("password").getAsString());
-        assertEquals("Ana María Torres", app().getUser_2().getName());
-        assertEquals("5559990000", app().getUser_2().getCellPhone());
+        assertEquals("Ana María Torres", app().getCurrentUser().getName());
+        assertEquals("5559990000", app().getCurrentUser().getCellPhone());
     }
 
     @Test
@@ -61,14 +61,14 @@ public class AccountTest extends ServerTest {
         EditarPerfilActivity profile = saveProfile("Ana");
         expectAlert(R.string.error_saving);
         assertFalse(profile.isFinishing());
-        assertEquals("Ana Torres", app().getUser_2().getName());
+        assertEquals("Ana Torres", app().getCurrentUser().getName());
     }
 
     @Test
     public void logOutClearsTheUserAndShowsTheLoginForm() {
         openDrawerItem(R.id.nav_cerrar_sesion);
         assertTrue(main.isFinishing());
-        assertNull(app().getUser_2().getId());
+        assertNull(app().getCurrentUser().getId());
         assertFalse(next(main, LoginActivity.class).isFinishing());
     }
 }

@@ -80,7 +80,7 @@ public class MainScreenTest extends ServerTest {
         click(main, R.id.btn_sincronizar);
         confirmAlert(R.string.msg_inactive);
         assertTrue(main.isFinishing());
-        assertNull(app().getUser_2().getId());
+        assertNull(app().getCurrentUser().getId());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

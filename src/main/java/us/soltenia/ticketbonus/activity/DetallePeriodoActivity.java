@@ -92,8 +92,8 @@ public class DetallePeriodoActivity extends AppCompatActivity {
      */
     public void findDetellePeriodo() {
         dialog = Utility.showLoadingMessage(this);
-        // getUser_2 re-reads the user from preferences to supply the id for the request.
-        Client.getService().infoDetallePeriodo(periodoId, APP.getUser_2().getId()).enqueue(new Callback<InfoDetallePeriodo>() {
+        // getCurrentUser re-reads the user from preferences to supply the id for the request.
+        Client.getService().infoDetallePeriodo(periodoId, APP.getCurrentUser().getId()).enqueue(new Callback<InfoDetallePeriodo>() {
                 @Override
                 public void onResponse(Call<InfoDetallePeriodo> call, Response<InfoDetallePeriodo> response) {
                     Utility.closeLoadingMessage(dialog);

@@ -214,7 +214,7 @@ public class DetalleTicketActivity extends AppCompatActivity {
      * @param rechazoTicket
      */
     public void enviarPeticionDeRechazo(EditText rechazoTicket) {
-        String userId = APP.getUser_2().getId();
+        String userId = APP.getCurrentUser().getId();
         String reason = rechazoTicket.getText().toString();
         dialog = Utility.showLoadingMessage(this);
 

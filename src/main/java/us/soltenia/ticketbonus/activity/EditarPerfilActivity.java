@@ -90,7 +90,7 @@ public class EditarPerfilActivity extends AppCompatActivity implements View.OnCl
     public void editarPerfil(){
         // Reads the stored user before the request; a missing stored user fails here, before the
         // loading dialog is shown.
-        String userId = APP.getUser_2().getId();
+        String userId = APP.getCurrentUser().getId();
         String nombre = txt_nombre.getText().toString();
         String celular = txt_numero_celular.getText().toString();
         String password = txt_password.getText().toString();
@@ -137,15 +137,15 @@ public class EditarPerfilActivity extends AppCompatActivity implements View.OnCl
      * the request was pending are stored locally.
      */
     public void updateLocalData(){
-        User user = APP.getUser_2();
+        User user = APP.getCurrentUser();
         user.setName(txt_nombre.getText().toString());
         user.setCellPhone(txt_numero_celular.getText().toString());
         APP.setUser(user);
     }
 
     public void showUserInfo(){
-        txt_nombre.setText(APP.getUser_2().getName());
-        txt_numero_celular.setText(APP.getUser_2().getCellPhone());
+        txt_nombre.setText(APP.getCurrentUser().getName());
+        txt_numero_celular.setText(APP.getCurrentUser().getCellPhone());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     // Skips the login screen when a user is already stored locally
     public void automaticLogin(){
         // A stored user without an id is treated as logged out and the form is shown.
-        if(APP!=null && APP.getUser_2()!=null && APP.getUser_2().getId()!=null){
+        if(APP!=null && APP.getCurrentUser()!=null && APP.getCurrentUser().getId()!=null){
             Intent intentLogin = new Intent(LoginActivity.this, MainActivity.class);
             startActivity(intentLogin);
             finish();

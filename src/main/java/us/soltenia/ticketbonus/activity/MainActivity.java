@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
 
         // The header shows the session user's email and the resource label followed by a space and
         // the period's totalIDO.
-        String emailUser = APP.getUser_2().getEmail();
+        String emailUser = APP.getCurrentUser().getEmail();
         lbl_user_email.setText(emailUser);
 
         String texto = (String)getResources().getText(R.string.ido_actual) + " " + periodo.totalIDO;
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void sincronizarInformacion(){
         // The current user's id is the only argument the sync request sends.
-        String userId = APP.getUser_2().getId();
+        String userId = APP.getCurrentUser().getId();
 
         //Mostramos un mensaje de pre-carga
         dialog = Utility.showLoadingMessage(this);

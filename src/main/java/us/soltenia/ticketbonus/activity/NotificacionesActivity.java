@@ -178,7 +178,7 @@ public class NotificacionesActivity extends AppCompatActivity {
 
     public void peticionEliminarNotificaciones(){
         //Eliminar todas las notificaciones
-        String userid = APP.getUser_2().getId();
+        String userid = APP.getCurrentUser().getId();
 
         // The delete request carries only the current user's id, so it applies to all of that
         // user's notifications at once.
@@ -253,7 +253,7 @@ public class NotificacionesActivity extends AppCompatActivity {
 
     public void marcarTodasComoLeidas(){
         //Marcar todas las notificaciones como leídas
-        String userid = APP.getUser_2().getId();
+        String userid = APP.getCurrentUser().getId();
 
         // Sends the mark-all-read request for the current user.
         Call<PeticionNotificaciones> peticionNotificacionesCall = Client.getService().marmarTodasLasNotificacionesLeidas(userid);

@@ -37,7 +37,7 @@ public class NotificacionesLeidasFragment extends Fragment {
 
     //retrieve notifications already read
     public void findNotificacionesLeidas(final View rootView) {
-        String id = APP.getUser_2().getId();
+        String id = APP.getCurrentUser().getId();
         Call<Notificaciones> notificacionesCall;
         notificacionesCall = Client.getService().notificacionesLeidas(id);
 

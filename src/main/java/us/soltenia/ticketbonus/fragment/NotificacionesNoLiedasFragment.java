@@ -40,7 +40,7 @@ public class NotificacionesNoLiedasFragment extends Fragment {
 
     //looking for all the notifications not check as read yet
     public void findNotificacionesNoLeidas(final View rootView) {
-        String id = APP.getUser_2().getId();
+        String id = APP.getCurrentUser().getId();
         // The dialog is shown before the request starts, so both callbacks must close it.
         showLoadingDialog();
         Call<Notificaciones> notificacionesCall;

@@ -38,15 +38,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     /**
-     * Logged in means the App holds a second user with a non-empty id.
+     * Logged in means the App holds a user with a non-empty id.
      */
     public boolean isLoggedIn() {
 
         App application = ((App) getApplication());
 
-        return (application.getUser_2() != null
-                && application.getUser_2().getId() != null
-                && !application.getUser_2().getId().isEmpty());
+        return (application.getCurrentUser() != null
+                && application.getCurrentUser().getId() != null
+                && !application.getCurrentUser().getId().isEmpty());
     }
 
     private void showNotification(String body) {
