@@ -32,6 +32,7 @@ import retrofit2.Response;
 
 import us.soltenia.ticketbonus.App;
 import us.soltenia.ticketbonus.R;
+import us.soltenia.ticketbonus.config.APPConfig;
 import us.soltenia.ticketbonus.pojos.DetalleTicket;
 import us.soltenia.ticketbonus.pojos.PeticionNotificaciones;
 import us.soltenia.ticketbonus.pojos.RechazarTicket;
@@ -157,7 +158,7 @@ public class DetalleTicketActivity extends AppCompatActivity {
         this.lbl_estado.setText(Utility.getTicketState(this, ticket.getState()));
         this.lbl_creador_por.setText(ticket.getCreator());
         // A value of 20, for example, is shown as "20%".
-        this.lbl_valor_incidencia.setText(ticket.getValueIncidence() + "%");
+        this.lbl_valor_incidencia.setText(ticket.getValueIncidence() + APPConfig.PORCENTAJE);
         this.lbl_afectacion.setText(Utility.getAfectacion(getResources(), ticket.getAffectation()));
         this.lbl_capitulo.setText(ticket.getChaptername());
         this.lbl_periodo.setText(ticket.getPeriodname());
@@ -285,7 +286,7 @@ public class DetalleTicketActivity extends AppCompatActivity {
     public void marcarNotificacionComoLeida(Bundle extras) {
         // getBoolean returns false when the key is missing, so the request is sent only when the
         // caller set MARK_AS_READ to true.
-        Boolean markAsRead = Boolean.valueOf(extras.getBoolean("MARK_AS_READ"));
+        boolean markAsRead = extras.getBoolean(APPConfig.EXTRA_MARK_READ);
 
         if(markAsRead) {
             String notificacionId = extras.getString("notificacionId");

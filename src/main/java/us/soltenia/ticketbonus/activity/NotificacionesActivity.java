@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 import us.soltenia.ticketbonus.App;
 import us.soltenia.ticketbonus.R;
+import us.soltenia.ticketbonus.config.APPConfig;
 import us.soltenia.ticketbonus.fragment.NotificacionesLeidasFragment;
 import us.soltenia.ticketbonus.fragment.NotificacionesNoLiedasFragment;
 import us.soltenia.ticketbonus.pojos.PeticionNotificaciones;
@@ -298,9 +299,9 @@ public class NotificacionesActivity extends AppCompatActivity {
 
 
             switch (position) {
-                case 0:
+                case APPConfig.NO_LEIDAS_FRAGMENT:
                     return noReads;
-                case 1:
+                case APPConfig.LEIDAS_FRAGMENT:
                     return reads;
             }
 
@@ -310,9 +311,9 @@ public class NotificacionesActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0:
+                case APPConfig.NO_LEIDAS_FRAGMENT:
                     return new NotificacionesNoLiedasFragment();
-                case 1:
+                case APPConfig.LEIDAS_FRAGMENT:
                     return new NotificacionesLeidasFragment();
             }
 

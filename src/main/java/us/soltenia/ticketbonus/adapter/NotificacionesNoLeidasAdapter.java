@@ -24,6 +24,7 @@ import retrofit2.Response;
 import us.soltenia.ticketbonus.App;
 import us.soltenia.ticketbonus.R;
 import us.soltenia.ticketbonus.activity.DetalleTicketActivity;
+import us.soltenia.ticketbonus.config.APPConfig;
 import us.soltenia.ticketbonus.pojos.PeticionNotificaciones;
 import us.soltenia.ticketbonus.pojos.Responsenotificacion;
 import us.soltenia.ticketbonus.services.APIClient;
@@ -97,7 +98,7 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
      */
     private void showTipoColor(ViewHolder viewHolder,String affectation) {
         Context context = viewHolder.card_notificaciones.getContext();
-        if(affectation.equals("Negative")){
+        if(affectation.equals(APPConfig.NEGATIVE)){
             viewHolder.lbl_tipo.setTextColor(ContextCompat.getColor(context,R.color.rojo));
         } else {
             viewHolder.lbl_tipo.setTextColor(ContextCompat.getColor(context,R.color.verde));
@@ -337,7 +338,7 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
         // notification as read.
         intent.putExtra("notificacionId", responsenotificacion.getId()); //used in Detalle Ticket Activity
 
-        intent.putExtra("MARK_AS_READ",true);
+        intent.putExtra(APPConfig.EXTRA_MARK_READ,true);
 
         view.getContext().startActivity(intent);
     }

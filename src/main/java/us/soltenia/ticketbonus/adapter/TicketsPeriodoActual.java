@@ -16,6 +16,7 @@ import java.util.List;
 
 import us.soltenia.ticketbonus.R;
 import us.soltenia.ticketbonus.activity.DetalleTicketActivity;
+import us.soltenia.ticketbonus.config.APPConfig;
 import us.soltenia.ticketbonus.pojos.Ticket;
 import us.soltenia.ticketbonus.utilities.Utility;
 
@@ -100,7 +101,7 @@ public class TicketsPeriodoActual extends RecyclerView.Adapter<TicketsPeriodoAct
      */
     private void showTipoColor(ViewHolder viewHolder,String affectation) {
         Context context = viewHolder.card_detalle_periodo.getContext();
-        if(affectation.equals("Negative")){
+        if(affectation.equals(APPConfig.NEGATIVE)){
             viewHolder.lbl_tipo.setTextColor(ContextCompat.getColor(context,R.color.rojo));
         } else {
             viewHolder.lbl_tipo.setTextColor(ContextCompat.getColor(context,R.color.verde));

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import us.soltenia.ticketbonus.config.APPConfig;
+
 /**
  * Singleton created eagerly; every getInstance call replaces the shared context, so the last
  * caller's application context is the one used.
@@ -32,7 +34,7 @@ public class ConnectionStatus {
                     networkInfo.isConnected();
             return connected;
         } catch (Exception e) {
-            Log.d("TICKET_BONUS_DEBUG","EL DISPOSITIVO NO ESTA CONECTADO A INTERNET");
+            Log.d(APPConfig.DEBUG_KEY,"EL DISPOSITIVO NO ESTA CONECTADO A INTERNET");
             // On failure this returns the result of the previous successful check, not false; the
             // first call that fails returns false.
             return connected;

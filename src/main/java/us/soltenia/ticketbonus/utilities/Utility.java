@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import us.soltenia.ticketbonus.App;
 import us.soltenia.ticketbonus.R;
+import us.soltenia.ticketbonus.config.APPConfig;
 import us.soltenia.ticketbonus.local_entities.PeriodoActualEntity;
 import us.soltenia.ticketbonus.local_entities.PeriodoEntity;
 import us.soltenia.ticketbonus.local_entities.TicketsEntity;
@@ -135,9 +136,9 @@ public class Utility {
             new TicketsEntity().saveTickets(datos.getTickets());
 
         } catch (Exception e) {
-            Log.d("TICKET_BONUS_DEBUG", "ERROR SAVING LOGIN LOCAL INFO");
+            Log.d(APPConfig.DEBUG_KEY, "ERROR SAVING LOGIN LOCAL INFO");
             // Log.d rejects a null message, so an exception without one logs "null".
-            Log.d("TICKET_BONUS_DEBUG", String.valueOf(e.getMessage()));
+            Log.d(APPConfig.DEBUG_KEY, String.valueOf(e.getMessage()));
         }
 
     }
@@ -169,7 +170,7 @@ public class Utility {
     public static String getAfectacion(Resources resources,String afectacion){
         String afectacionLetters = "";
         // Anything other than exactly "Positive", including other casing, is shown as negative.
-        if(afectacion.equals("Positive")){
+        if(afectacion.equals(APPConfig.POSITIVE)){
             afectacionLetters = (String) resources.getText(R.string.positive);
         }else{
             afectacionLetters = (String) resources.getText(R.string.negative);
@@ -181,7 +182,7 @@ public class Utility {
         String afectacionLetters;
         // Default here is the reverse of getAfectacion: only exactly "Negative" is negative, and
         // any other value reads as positive.
-        if(afectacion.equals("Negative")){
+        if(afectacion.equals(APPConfig.NEGATIVE)){
             afectacionLetters = (String) resources.getText(R.string.negativo);
         }else{
             afectacionLetters = (String) resources.getText(R.string.positivo);
@@ -206,7 +207,7 @@ public class Utility {
             // reach the caller.
             BadgeUtils.setBadge(context, count);
         } catch (Exception e) {
-            Log.d("TICKET_BONUS_DEBUG","ERROR SHOWING ICON BADGE COUNTER");
+            Log.d(APPConfig.DEBUG_KEY,"ERROR SHOWING ICON BADGE COUNTER");
         }
     }
 
@@ -255,11 +256,11 @@ public class Utility {
         // string counts as active.
         if(activity.equals("login")){
             // A user whose state is null throws here.
-            if(loginObject.getDatos() != null && loginObject.getDatos().getUser() != null && loginObject.getDatos().getUser().getState().equals("0")){
+            if(loginObject.getDatos() != null && loginObject.getDatos().getUser() != null && loginObject.getDatos().getUser().getState().equals(APPConfig.DISABLE_STATE)){
                 return false;
             }
         }else if(activity.equals("sincronizar")){
-            if(loginObject.getSincronizacion() != null && loginObject.getSincronizacion().getUser() != null && loginObject.getSincronizacion().getUser().getState().equals("0")){
+            if(loginObject.getSincronizacion() != null && loginObject.getSincronizacion().getUser() != null && loginObject.getSincronizacion().getUser().getState().equals(APPConfig.DISABLE_STATE)){
                 return false;
             }
         }
