@@ -59,7 +59,7 @@ public class App extends Application {
         super.onCreate();
         // ActiveAndroid manages only the model classes registered here as tables in db_tickets.db,
         // and initialize must run before any entity is used.
-        com.activeandroid.Configuration configuration = new com.activeandroid.Configuration.Builder(this)
+        Configuration configuration = new Configuration.Builder(this)
                 .setDatabaseName("db_tickets.db")
                 .addModelClass(UserEntity.class)
                 .addModelClass(TicketsEntity.class)
@@ -93,7 +93,7 @@ public class App extends Application {
             // started activity.
             @Override
             public void onActivityStarted(Activity activity) {
-                ((App) App.this).setCurrentActivity(activity);
+                setCurrentActivity(activity);
             }
 
             public void onActivityResumed(Activity activity) {
@@ -123,10 +123,10 @@ public class App extends Application {
             public void onActivityDestroyed(Activity activity) {
                 // The match is by class name, not by instance, so destroying any instance of the
                 // current activity's class clears the reference.
-                if (((App) App.this).currentActivity != null && (activity != null)) {
+                if (currentActivity != null && (activity != null)) {
                     String currentActivityName = activity.getClass().getName();
-                    if (currentActivityName.equals(((App) App.this).currentActivity.getClass().getName())) {
-                        ((App) App.this).setCurrentActivity(null);
+                    if (currentActivityName.equals(currentActivity.getClass().getName())) {
+                        setCurrentActivity(null);
                     }
                 }
             }

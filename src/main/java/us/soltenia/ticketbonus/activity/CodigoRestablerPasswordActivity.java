@@ -136,8 +136,8 @@ public class CodigoRestablerPasswordActivity extends AppCompatActivity implement
                        completeLoginProcess(user);
                     else {
                         String errorLabel = (String) getResources().getText(R.string.lbl_error);
-                        String incorrect_password = (String) getResources().getText(R.string.incorrect_code);
-                        Utility.showErrorMessage(CodigoRestablerPasswordActivity.this, errorLabel, incorrect_password);
+                        String incorrect_code = (String) getResources().getText(R.string.incorrect_code);
+                        Utility.showErrorMessage(CodigoRestablerPasswordActivity.this, errorLabel, incorrect_code);
                     }
                 } catch (Exception e) {
                     Utility.toastInfoNoAvailable(CodigoRestablerPasswordActivity.this);

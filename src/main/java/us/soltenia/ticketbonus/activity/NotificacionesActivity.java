@@ -257,7 +257,7 @@ public class NotificacionesActivity extends AppCompatActivity {
         String userid = APP.getCurrentUser().getId();
 
         // Sends the mark-all-read request for the current user.
-        Call<PeticionNotificaciones> peticionNotificacionesCall = Client.getService().marmarTodasLasNotificacionesLeidas(userid);
+        Call<PeticionNotificaciones> peticionNotificacionesCall = Client.getService().marcarTodasLasNotificacionesLeidas(userid);
 
         peticionNotificacionesCall.enqueue(new Callback<PeticionNotificaciones>() {
             @Override

@@ -109,11 +109,11 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
      * The dialog item order defines the 'which' indexes handled below: 0 opens detail, 1 marks as
      * read, 2 deletes. Reordering the options array requires changing the switch as well.
      */
-    private void showModal(final View view, final Responsenotificacion notificacione) {
-        CharSequence title = (String) view.getResources().getText(R.string.select_option);
-        CharSequence verDetalle = (String) view.getResources().getText(R.string.ver_detalle);
-        CharSequence marcarComoLeidas = (String) view.getResources().getText(R.string.marcar_leida);
-        CharSequence eliminarNotificacion = (String) view.getResources().getText(R.string.eliminar);
+    private void showModal(final View view, final Responsenotificacion notificacion) {
+        CharSequence title = view.getResources().getText(R.string.select_option);
+        CharSequence verDetalle = view.getResources().getText(R.string.ver_detalle);
+        CharSequence marcarComoLeidas = view.getResources().getText(R.string.marcar_leida);
+        CharSequence eliminarNotificacion = view.getResources().getText(R.string.eliminar);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(title);
@@ -131,10 +131,10 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
                         verDetalle(view);
                         break;
                     case 1:
-                        marcarComoLeidaAlert(view, notificacione);
+                        marcarComoLeidaAlert(view, notificacion);
                         break;
                     case 2:
-                        eliminarNotificacionAlert(view, notificacione);
+                        eliminarNotificacionAlert(view, notificacion);
                         break;
                 }
             }
@@ -151,15 +151,15 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
     private void marcarComoLeidaAlert(final View view, final Responsenotificacion responsenotificacion){
 
         String confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
-        String marcDaComoLeida =(String) activity.getResources().getText(R.string.confirm_marcar_leida) ;
+        String confirmMarkRead =(String) activity.getResources().getText(R.string.confirm_marcar_leida) ;
         String cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
-        String btnMarco =(String) activity.getResources().getText(R.string.continue_) ;
+        String btnContinue =(String) activity.getResources().getText(R.string.continue_) ;
 
         new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(confirmation)
-                .setContentText(marcDaComoLeida)
+                .setContentText(confirmMarkRead)
                 .setCancelText(cancel)
-                .setConfirmText(btnMarco)
+                .setConfirmText(btnContinue)
                 .showCancelButton(true)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -243,13 +243,13 @@ public class NotificacionesNoLeidasAdapter extends RecyclerView.Adapter<Notifica
     private void eliminarNotificacionAlert(final View view, final Responsenotificacion responsenotificacion){
 
         String confirmation =(String) activity.getResources().getText(R.string.confirmacion) ;
-        String desdeaDAsteNotifiCacion =(String) activity.getResources().getText(R.string.confirm_delete_notication) ;
+        String confirmDelete =(String) activity.getResources().getText(R.string.confirm_delete_notication) ;
         String cancel =(String) activity.getResources().getText(R.string.btn_cancel) ;
         String btnDelete =(String) activity.getResources().getText(R.string.btn_delete_notifications) ;
 
         new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(confirmation)
-                .setContentText(desdeaDAsteNotifiCacion)
+                .setContentText(confirmDelete)
                 .setCancelText(cancel)
                 .setConfirmText(btnDelete)
                 .showCancelButton(true)

@@ -64,8 +64,8 @@ public class PeriodosAdapter extends RecyclerView.Adapter<PeriodosAdapter.ViewHo
                     // Any failure while reading the tag, indexing data, or starting the activity
                     // is caught and shown as the info-not-available toast.
                     int id = (int)v.getTag();
-                    PeriodoEntity peticionPeriodo = data.get(id);
-                    intent.putExtra( "periodoId", peticionPeriodo.id_periodo);
+                    PeriodoEntity periodo = data.get(id);
+                    intent.putExtra( "periodoId", periodo.id_periodo);
                     v.getContext().startActivity( intent );
 
                 } catch (Exception e)

@@ -85,7 +85,7 @@ public class TicketsPeriodoActual extends RecyclerView.Adapter<TicketsPeriodoAct
                 } catch (Exception e) {
                     // The fallback message uses the clicked view's resources, because this adapter
                     // has no Activity.
-                    CharSequence warn = (String) v.getResources().getText(R.string.info_no_available);
+                    CharSequence warn = v.getResources().getText(R.string.info_no_available);
 
                     Toast.makeText(v.getContext(),warn,Toast.LENGTH_SHORT).show();
                 }

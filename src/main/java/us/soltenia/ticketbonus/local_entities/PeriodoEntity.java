@@ -27,8 +27,7 @@ public class PeriodoEntity extends Model {
      */
     public void savePeriodos(List<Periodosasignado> periodosList) {
 
-        int datos = periodosList.size();
-        if (datos > 0) {
+        if (periodosList.size() > 0) {
             deleteAll();
         }
 

@@ -73,12 +73,9 @@ public interface APIServices {
     @POST("tickets/marcarcomoleida")
     Call<PeticionNotificaciones> marcarNotificacionComoLeida(@Field("notification_id") String notification_id);
 
-    /**
-     * The method name is spelled this way and callers depend on it.
-     */
     @FormUrlEncoded
     @POST("tickets/marcartodascomoleidas")
-    Call<PeticionNotificaciones> marmarTodasLasNotificacionesLeidas(@Field("user_id") String user_id);
+    Call<PeticionNotificaciones> marcarTodasLasNotificacionesLeidas(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("tickets/deletenotification")
