@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5: logging in by email and password, by phone, by password reset, and with the code. */
+/** Logging in by email and password, by phone, by password reset, and with the code. */
 public class AccessTest extends ServerTest {
 
     private LoginActivity loginWith(String email, String password) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 and 15: editing the profile and logging out. */
+/** Editing the profile and logging out. */
 public class AccountTest extends ServerTest {
 
     private MainActivity main;

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: the main screen, its search and the sync. */
+/** The main screen, its search and the sync. */
 public class MainScreenTest extends ServerTest {
 
     private MainActivity main;

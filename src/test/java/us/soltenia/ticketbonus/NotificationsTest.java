@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 13: the notification tabs, one notification's options, and the bulk actions. */
+/** The notification tabs, one notification's options, and the bulk actions. */
 public class NotificationsTest extends ServerTest {
 
     private NotificacionesActivity screen;

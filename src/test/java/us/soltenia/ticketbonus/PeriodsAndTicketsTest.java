@@ -19,7 +19,7 @@ import us.soltenia.ticketbonus.activity.PeriodosActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the periods list, a period's detail, a ticket's detail and rejecting it. */
+/** The periods list, a period's detail, a ticket's detail and rejecting it. */
 public class PeriodsAndTicketsTest extends ServerTest {
 
     private static RecyclerView list(android.app.Activity activity, int id) {

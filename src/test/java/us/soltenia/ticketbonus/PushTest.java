@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the push token and push messages, as the push service would deliver them. */
+/** The push token and push messages, as the push service would deliver them. */
 public class PushTest extends ServerTest {
 
     @Before
